@@ -1,6 +1,6 @@
 package seldania.dtos
 
-import util.serialization.v1.mapping.StringMapping
+import _root_.util.serialization.v1.mapping.StringMapping
 
 object CartonRepresentations {
 

@@ -2,7 +2,7 @@ package seldania.dtos
 
 import org.joda.time.DateTime
 import play.api.libs.json.OFormat
-import seldania.dtos.util.JsonFormats._
+import seldania.dtos.util.JsonFormats.dateTimeFormats
 import _root_.util.serialization.v1.macros.VariantMappingDefinition
 import _root_.util.serialization.v1.mapping.VariantMapping
 

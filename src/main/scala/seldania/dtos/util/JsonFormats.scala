@@ -11,6 +11,6 @@ object JsonFormats  {
   /**
    * Writes ISO-8601 text; importing both implicits makes DateTime lookup ambiguous.
    */
-  implicit val dateTimeISO8601Formats: Format[DateTime] = Format(JodaReads.JodaDateReads, new Writes[DateTime] { def writes(o: DateTime): JsValue = JsString(o.toString) })
+  implicit val dateTimeISO8601Formats: Format[DateTime] = Format(JodaReads.DefaultJodaDateTimeReads, new Writes[DateTime] { def writes(o: DateTime): JsValue = JsString(o.toString) })
 
 }

@@ -1,0 +1,8 @@
+// Stand-in for the maker's data-integration models (n_data_integrations.dtos), which no registry
+// serves: only what seldania.dtos calls.
+package n_data_integrations.dtos.models;
+
+public interface TemplateLike {
+
+    enum TemplateType { PACKING_TEMPLATE }
+}
