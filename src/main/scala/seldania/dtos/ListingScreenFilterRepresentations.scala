@@ -93,7 +93,7 @@ object ListingScreenFilterRepresentations {
 
     override def key: FilterKey = CartonNumberKey
 
-    override def displayName: String = "Breakdown Reason"
+    override def displayName: String = "Carton No."
   }
 
   case class CartonStatusFilter(values: List[CartonStatus]) extends CartonFilter {
@@ -101,7 +101,7 @@ object ListingScreenFilterRepresentations {
 
     override def key: FilterKey = CartonStatusKey
 
-    override def displayName: String = "Breakdown Reason"
+    override def displayName: String = "Carton Status"
   }
 
 

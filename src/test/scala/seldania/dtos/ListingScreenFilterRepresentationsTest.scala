@@ -24,6 +24,7 @@ class ListingScreenFilterRepresentationsTest {
       DurationFilter(List(Weekly)))
     val json = Json.toJson(filters)
     assertEquals(Json.obj("key" -> "STYLE", "displayName" -> "Style", "values" -> List("S-1")), json(0))
+    assertEquals(List("Carton No.", "Carton Status"), List(json(1), json(2)).map(j => (j \ "displayName").as[String]))
     assertEquals(filters, readBack(Json.stringify(json)))
   }
 
