@@ -14,14 +14,16 @@ object StringMapping {
   trait StringMapping[T <: WithAsString] {
     def all: Set[T]
 
+    def find(s: String): Option[T] = all.find(_.asString == s)
+
     def fromString(s: String): T =
-      all.find(_.asString == s).getOrElse(throw new NoSuchElementException(s"Unknown value: $s"))
+      find(s).getOrElse(throw new NoSuchElementException(s"Unknown value: $s"))
   }
 
-  /** Writes a value as its asString, and reads it back through fromString. */
+  /** Writes a value as its asString, and reads it back through find. */
   trait StringJsonMapping[T <: WithAsString] { this: StringMapping[T] =>
     implicit val formats: Format[T] = Format(
-      Reads.StringReads.flatMap(s => all.find(_.asString == s).fold[Reads[T]](Reads.failed(s"error.unknown.value: $s"))(Reads.pure(_))),
+      Reads.StringReads.flatMap(s => find(s).fold[Reads[T]](Reads.failed(s"error.unknown.value: $s"))(Reads.pure(_))),
       Writes(t => JsString(t.asString))
     )
   }
