@@ -51,12 +51,10 @@ public interface FilterDTOs {
         public int hashCode() {
             final int PRIME = 59;
             int result = 1;
-            final long $start = this.getStart();
             // Folds the high 32 bits into the low ones, as Long.hashCode does, so ranges that
             // differ only above bit 31 still hash apart.
-            result = result * PRIME + (int) ($start >>> 32 ^ $start);
-            final long $end = this.getEnd();
-            result = result * PRIME + (int) ($end >>> 32 ^ $end);
+            result = result * PRIME + (int) (start >>> 32 ^ start);
+            result = result * PRIME + (int) (end >>> 32 ^ end);
             return result;
         }
 
@@ -92,14 +90,10 @@ public interface FilterDTOs {
             if (o == this) return true;
             if (!(o instanceof DateTimeRange)) return false;
             final DateTimeRange other = (DateTimeRange) o;
-            final Object this$start = this.getStart();
-            final Object other$start = other.getStart();
             // Fields compare null-safely, and two nulls count as equal. DateTime.equals also
             // compares chronology, so the same instants in different zones are unequal.
-            if (this$start == null ? other$start != null : !this$start.equals(other$start)) return false;
-            final Object this$end = this.getEnd();
-            final Object other$end = other.getEnd();
-            if (this$end == null ? other$end != null : !this$end.equals(other$end)) return false;
+            if (start == null ? other.start != null : !start.equals(other.start)) return false;
+            if (end == null ? other.end != null : !end.equals(other.end)) return false;
             return true;
         }
 
@@ -107,11 +101,9 @@ public interface FilterDTOs {
         public int hashCode() {
             final int PRIME = 59;
             int result = 1;
-            final Object $start = this.getStart();
             // A null bound hashes as 43, so equal ranges with null ends still get equal hashes.
-            result = result * PRIME + ($start == null ? 43 : $start.hashCode());
-            final Object $end = this.getEnd();
-            result = result * PRIME + ($end == null ? 43 : $end.hashCode());
+            result = result * PRIME + (start == null ? 43 : start.hashCode());
+            result = result * PRIME + (end == null ? 43 : end.hashCode());
             return result;
         }
 
