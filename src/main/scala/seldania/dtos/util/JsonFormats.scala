@@ -1,4 +1,4 @@
-package `seldania`.dtos.util
+package seldania.dtos.util
 
 import org.joda.time.DateTime
 import play.api.libs.json._
