@@ -50,7 +50,7 @@ object DurationFilterValue {
       case DurationFilterValue.Yesterday => play.api.libs.json.Json.obj()
       case DurationFilterValue.Weekly => play.api.libs.json.Json.obj()
       case DurationFilterValue.Monthly => play.api.libs.json.Json.obj()
-      case sVariant: DurationFilterValue.CustomDuration => DurationFilterValue.CustomDuration.formats.writes(sVariant)
+      case customDuration: DurationFilterValue.CustomDuration => DurationFilterValue.CustomDuration.formats.writes(customDuration)
     },
     reads = {
       case id if id == DurationFilterValue.Today.asString => play.api.libs.json.Reads.pure(DurationFilterValue.Today)
